@@ -1,0 +1,21 @@
+package com.belletra.jsbc.view2d.selectcar;
+
+import android.content.DialogInterface;
+
+/**
+ * Listener that only closes the dialog and takes no other action.
+ */
+class DismissListener implements android.content.DialogInterface.OnClickListener
+{
+	final SelectCar selectCar;
+	DismissListener(SelectCar selectCar)
+	{
+		this.selectCar = selectCar;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

@@ -10,10 +10,15 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.belletra.jpfc73.m4399.R;
+import com.belletra.jsbc.config.AppConfig;
 import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class Exchange {
     private static final long RETRY_INTERVAL = 30 * 60 * 1000;
@@ -106,6 +111,45 @@ public class Exchange {
                             increaseTryTimes();
                         } else {
                             currCode = code;
+                            isLoading = true;
+                            progressDialog = new AlertDialog.Builder(mActivity).setMessage("正在兑换, 请稍候...").create();
+                            progressDialog.show();
+                            new Thread() {
+                                public void run() {
+                                    int result = -1;
+                                    try {
+                                        URL url = new URL(AppConfig.EXCHANGE_SERVER + "?code=" + currCode + "&app=" + APP_TYPE);
+                                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                        BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                                        result = Integer.parseInt(reader.readLine().trim());
+                                        reader.close();
+                                        conn.disconnect();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    final int res = result;
+                                    mActivity.runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            progressDialog.dismiss();
+                                            isLoading = false;
+                                            if (res == CODE_OK) {
+                                                giveAward();
+                                                showNotify("兑换成功, 获得" + AWARD_GOLD + "金币!");
+                                                setDialogClosable(inputDialog, true);
+                                                inputDialog.dismiss();
+                                                mIsShowing = false;
+                                            } else if (res == CODE_USED) {
+                                                showNotify("该兑换码已经使用过了.");
+                                            } else if (res == CODE_NOT_FOUND) {
+                                                showNotify("兑换码不存在, 请重新输入兑换码.");
+                                                increaseTryTimes();
+                                            } else {
+                                                showNotify("网络错误, 请稍后再试.");
+                                            }
+                                        }
+                                    });
+                                }
+                            }.start();
                         }
                     }
                 }

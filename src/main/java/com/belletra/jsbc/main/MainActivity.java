@@ -383,9 +383,9 @@ public class MainActivity extends BaseActivity {
 				if (success) {
 					// The first argument is 1 on success and 0 on failure. The same callback field
 					// is passed both times.
-					gjsTools.checkPay(1, gjsTools.pp, callback);
+					gjsTools.checkPay(1, gjsTools.pp, gjsTools.mCallBack);
 				} else {
-					gjsTools.checkPay(0, gjsTools.pp, callback);
+					gjsTools.checkPay(0, gjsTools.pp, gjsTools.mCallBack);
 				}
 				showInToast(resultMsg);
 			}

@@ -1,0 +1,95 @@
+package com.belletra.jsbc.view2d.store;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belletra.f3d.audio.AudioPlayer;
+import com.belletra.f3d.audio.SoundPlayer;
+import com.belletra.jpfc73.m4399.R;
+import com.belletra.jsbc.main.MainActivity;
+import com.belletra.jsbc.view2d.init2d.Init;
+import com.belletra.jsbc.view2d.init2d.PlayerInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 9: the store's item dialog and gold pack, as the menu opens Store. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+	private Context ctx;
+	private Store screen;
+
+	@Before
+	public void setUp() {
+		ctx = RuntimeEnvironment.getApplication();
+		MainActivity.mProcessLive = true;
+		AudioPlayer.createSingleton(ctx);
+		SoundPlayer.createSingleton(ctx);
+		Init.load(ctx);
+	}
+
+	private void open() {
+		screen = Robolectric.buildActivity(Store.class).setup().get();
+	}
+
+	private void click(View v) {
+		v.performClick();
+		shadowOf(getMainLooper()).idle();
+	}
+
+	@Test
+	public void itemDialogCountsAndBuysWithGold() {
+		PlayerInfo.setMoney(100000);
+		open();
+		click(screen.findViewById(R.id.store_one));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView num = (TextView) dialog.findViewById(R.id.store_num_gone);
+		assertEquals("1", num.getText().toString());
+		assertEquals(5, ((ViewGroup) dialog.findViewById(R.id.store_total)).getChildCount()); // 10000
+		click(dialog.findViewById(R.id.store_dialog_right));
+		click(dialog.findViewById(R.id.store_dialog_right));
+		click(dialog.findViewById(R.id.store_dialog_left));
+		assertEquals("2", num.getText().toString());
+		click(dialog.findViewById(R.id.store_positiveButton));
+		assertFalse(dialog.isShowing());
+		assertEquals(2, PlayerInfo.getItemSpeedUp());
+		assertEquals(80000, PlayerInfo.getMoney());
+		Init.load(ctx);
+		assertEquals(2, PlayerInfo.getItemSpeedUp());
+		assertEquals(80000, PlayerInfo.getMoney());
+	}
+
+	@Test
+	public void shortOfGoldBuysNothing() {
+		open();
+		click(screen.findViewById(R.id.store_two));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.store_positiveButton));
+		assertEquals("\u91d1\u5e01\u4e0d\u8db3", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, PlayerInfo.getItemMissile());
+	}
+
+	@Test
+	public void goldPackGoesThroughThePayPopupAndUnpaidGivesNoGold() {
+		open();
+		click(screen.findViewById(R.id.store_four));
+		View popup = screen.findViewById(R.id.new_player_layout_new);
+		assertEquals(View.VISIBLE, popup.getVisibility());
+		click(screen.findViewById(R.id.store_positiveButton));
+		assertEquals(View.GONE, popup.getVisibility());
+		assertEquals(0, PlayerInfo.getMoney());
+	}
+}

@@ -15,10 +15,6 @@ public class GameFactory {
 		return game;
 	}
 
-	public static Game getGame(String name) {
-		return sGames.get(name);
-	}
-
 	public static GameHandler getGameHandler(String name) {
 		return sGames.get(name).getGameHandler();
 	}

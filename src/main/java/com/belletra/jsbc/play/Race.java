@@ -52,7 +52,7 @@ public class Race extends Scene {
 	private int mItemBoxes;
 
 	protected int mState;
-	protected int mOperationMode = PlayerInfo.OperationMode;
+	protected int mOperationMode = PlayerInfo.OperationMode; // 替身自己开车，只记下操作方式
 	protected float mSpeed;
 	protected float mDistance;
 	protected long mTime;

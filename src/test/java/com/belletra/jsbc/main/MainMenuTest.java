@@ -63,7 +63,8 @@ public class MainMenuTest {
             AudioPlayer.getSingleton().destory(); // music left by an earlier test
         }
         PlayerInfo.isVoiceEnable = true;
-        MainActivity a = start();
+        // only created: once drawn, the finished start-button animations are cleared from their views
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).create().get();
 
         assertEquals(View.VISIBLE, a.findViewById(R.id.begin_page).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.new_player_layout_new).getVisibility());

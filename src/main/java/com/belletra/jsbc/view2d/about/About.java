@@ -49,7 +49,12 @@ public class About extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		setContentView(R.layout.about_activity);
+		setContentView(getLayoutId());
+	}
+
+	/** 页面布局, 帮助页换成自己的 */
+	protected int getLayoutId() {
+		return R.layout.about_activity;
 	}
 
 	@Override

@@ -24,10 +24,16 @@ public class MyDialogGiftNotice extends Dialog {
 		private Context context;
 		private HashMap<String, Integer> items;
 		private DialogInterface.OnClickListener giftGetButtonClickListener;
+		private int layoutId;
 
 		public Builder(Context context, HashMap<String, Integer> items) {
+			this(context, items, R.layout.dialog_nromal_gift);
+		}
+
+		Builder(Context context, HashMap<String, Integer> items, int layoutId) {
 			this.context = context;
 			this.items = items;
+			this.layoutId = layoutId;
 		}
 
 		public Builder setGiftGetButton(DialogInterface.OnClickListener listener) {
@@ -37,7 +43,7 @@ public class MyDialogGiftNotice extends Dialog {
 
 		public MyDialogGiftNotice create() {
 			final MyDialogGiftNotice dialog = new MyDialogGiftNotice(context, R.style.Theme_Dialog_Custom);
-			View layout = LayoutInflater.from(context).inflate(R.layout.dialog_nromal_gift, null);
+			View layout = LayoutInflater.from(context).inflate(layoutId, null);
 			dialog.setContentView(layout);
 			dialog.setCancelable(false);
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ public class MainMenuTest {
     @After
     public void tearDown() {
         gjsTools.setItemOpen(1, 0);
+        gjsTools.setItemOpen(5, 0);
         SingleOperateCenter.setTestPaid(false);
     }
 
@@ -74,6 +76,14 @@ public class MainMenuTest {
             assertNotNull(a.findViewById(id).getAnimation());
         }
         assertTrue(AudioPlayer.getSingleton().isPlaying());
+    }
+
+    @Test
+    public void switchFiveAddsTheBeginPageText() {
+        gjsTools.setItemOpen(5, 1);
+        ViewGroup page = (ViewGroup) start().findViewById(R.id.begin_page);
+        TextView text = (TextView) page.getChildAt(page.getChildCount() - 1);
+        assertTrue(text.getText().length() > 0);
     }
 
     @Test

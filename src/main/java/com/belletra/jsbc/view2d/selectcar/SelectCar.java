@@ -428,6 +428,8 @@ public void OnViewChange(int view)
 		updateCarName();
 		//下一页按钮的处理
 		updateNextButton();
+		//折扣
+		updateZheKouState();
 }
 
 private void updateAttributeTS()

@@ -72,6 +72,7 @@ public class SelectCarTest {
 		ViewGroup pages = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.select_car_viewGroup)).getChildAt(0);
 		assertEquals(View.VISIBLE, pages.getChildAt(1).findViewById(R.id.select_car_car_lock).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.select_car_streng).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.select_car_zhekou).getVisibility()); // discount of a car not owned
 
 		labels.getChildAt(3).performClick();
 		assertEquals(3, PlayerInfo.CAR_ID);

@@ -16,15 +16,15 @@ public class gjsTools {
     public static gjsCallback mCallBack;
 
     // 0-2 车辆, 3 金币, 4-6 道具包, 7-10 车辆强化, 11 大礼包, 12 退出礼包, 13 开始页文字
-    private static final String[] NAME = { "兰博基尼", "宝马", "布加迪威龙", "金币600万", "道具包A", "道具包B",
-            "道具包C", "强化保时捷", "强化奥迪", "强化兰博基尼", "强化布加迪威龙", "大礼包", "退出礼包", "" };
+    private static final String[] NAME = { "车辆2", "车辆3", "车辆4", "金币600万", "导弹包", "加速包",
+            "地雷包", "强化车辆1", "强化车辆2", "强化车辆3", "强化车辆4", "大礼包", "退出礼包", "" };
     private static final int[] PRICE_FEN = { 1000, 1000, 1000, 600, 200, 200, 200, 600, 600, 600, 600,
             2000, 2000, 0 };
     private static final int[][] PLACE = { { 300, 250 }, { 300, 250 }, { 300, 250 }, { 300, 250 },
             { 300, 250 }, { 300, 250 }, { 300, 250 }, { 300, 250 }, { 300, 250 }, { 300, 250 },
             { 300, 250 }, { 300, 270 }, { 300, 270 }, { 115, 330 } };
     // 道具包 0-3 (3 为大礼包) 的道具数: 加速, 地雷, 导弹
-    private static final int[][] ITEMS = { { 10, 0, 0 }, { 0, 0, 10 }, { 0, 10, 0 }, { 10, 10, 10 } };
+    private static final int[][] ITEMS = { { 10, 0, 0 }, { 0, 10, 0 }, { 0, 0, 10 }, { 10, 10, 10 } };
     // 远程开关 0-6, 默认全关
     private static final int[] SWITCH = new int[7];
 
@@ -58,7 +58,7 @@ public class gjsTools {
 
     public static void setText(TextView tv, int index, int w, int h) {
         if (index == 13) {
-            tv.setText("本游戏部分道具需付费购买, 客服电话: 4001234567");
+            tv.setText("本游戏部分道具需付费购买");
         } else {
             tv.setText(NAME[index] + " 仅需" + PRICE_FEN[index] / 100 + "元");
         }

@@ -24,7 +24,7 @@ public class ExchangeServer implements HttpHandler {
     private final Set<String> mUsed = new HashSet<String>();
     private HttpServer mServer;
 
-    public ExchangeServer(String... codes) {
+    private ExchangeServer(String... codes) {
         mCodes.addAll(Arrays.asList(codes));
     }
 

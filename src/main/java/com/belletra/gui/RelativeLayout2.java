@@ -10,15 +10,7 @@ import android.widget.RelativeLayout;
  */
 public class RelativeLayout2 extends RelativeLayout {
 
-	public RelativeLayout2(Context context) {
-		super(context);
-	}
-
 	public RelativeLayout2(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RelativeLayout2(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -3,6 +3,7 @@ package com.belletra.f3d.audio;
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
+import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 
 /**
@@ -15,6 +16,7 @@ public class SoundPlayer {
 	private final Context mContext;
 	private final SoundPool mSoundPool;
 	private final SparseIntArray mSoundIds = new SparseIntArray(); // rawId -> soundId
+	private final SparseBooleanArray mPlayOnLoad = new SparseBooleanArray(); // 加载完就播放的 soundId
 	private boolean mEnable = true;
 
 	private SoundPlayer(Context context) {
@@ -23,6 +25,15 @@ public class SoundPlayer {
 				.setAudioAttributes(new AudioAttributes.Builder()
 						.setUsage(AudioAttributes.USAGE_GAME).build())
 				.build();
+		mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool pool, int soundId, int status) {
+				if (status == 0 && mPlayOnLoad.get(soundId)) {
+					mPlayOnLoad.delete(soundId);
+					pool.play(soundId, 1f, 1f, 1, 0, 1f);
+				}
+			}
+		});
 	}
 
 	public static void createSingleton(Context context) {
@@ -43,13 +54,15 @@ public class SoundPlayer {
 		return mSoundIds.indexOfKey(rawId) >= 0;
 	}
 
-	// 未加载过的音效先加载再播放
+	// 未加载过的音效先加载，加载完再播放 (SoundPool 异步加载)
 	public void playSound(int rawId) {
 		if (!mEnable) {
 			return;
 		}
 		if (!hasSound(rawId)) {
 			addSound(rawId);
+			mPlayOnLoad.put(mSoundIds.get(rawId), true);
+			return;
 		}
 		mSoundPool.play(mSoundIds.get(rawId), 1f, 1f, 1, 0, 1f);
 	}

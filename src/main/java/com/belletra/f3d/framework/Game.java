@@ -42,7 +42,7 @@ public class Game {
 
 		@Override
 		public void onDrawFrame(GL10 gl) {
-			if (gl != null) { // 测试里没有 GL，直接调用 onDrawFrame(null)
+			if (gl != null) { // 没有 GL 上下文时只推进场景
 				gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 			}
 			drawFrame();

@@ -89,6 +89,7 @@ public abstract class GameActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mGame.getView().onResume();
 		onGameResume();
 	}
 

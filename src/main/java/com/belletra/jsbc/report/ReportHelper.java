@@ -46,7 +46,8 @@ public class ReportHelper {
 	public static int getPlayerLv() {
 		int lv = PlayerInfo.car.size();
 		for (HashMap<String, Object> m : PlayerInfo.map) {
-			if ((Integer) m.get("ranking") > 0) {
+			int ranking = (Integer) m.get("ranking");
+			if (ranking >= 1 && ranking <= 3) {
 				lv++;
 			}
 		}

@@ -19,14 +19,14 @@ public class CustomAnimation {
 		mActivity = activity;
 	}
 
-	/** 指向随机道具的手指，一直跳动到道具被点掉 */
+	/** 指向随机道具的手指，跳动几下 */
 	public void showGuideHand() {
 		View hand = mActivity.findViewById(R.id.guide_hand);
 		hand.setVisibility(View.VISIBLE);
 		Animation a = new TranslateAnimation(0, 0, 0, 20);
 		a.setDuration(400);
 		a.setRepeatMode(Animation.REVERSE);
-		a.setRepeatCount(Animation.INFINITE);
+		a.setRepeatCount(9);
 		hand.startAnimation(a);
 	}
 

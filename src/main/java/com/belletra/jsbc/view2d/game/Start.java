@@ -82,7 +82,8 @@ public class Start extends FrameLayout {
 			@Override
 			public void run() {
 				synchronized (Start.class) {
-					while (RaceActivity.mActivityPause) {
+					// RaceActivity 先唤醒再清除 mActivityPause，所以只等一次
+					if (RaceActivity.mActivityPause) {
 						try {
 							Start.class.wait();
 						} catch (InterruptedException e) {

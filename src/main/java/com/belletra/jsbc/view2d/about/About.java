@@ -52,7 +52,7 @@ public class About extends BaseActivity {
 		setContentView(getLayoutId());
 	}
 
-	/** 页面布局, 帮助页换成自己的 */
+	/** 页面布局, 帮助页和设置页换成自己的 */
 	protected int getLayoutId() {
 		return R.layout.about_activity;
 	}

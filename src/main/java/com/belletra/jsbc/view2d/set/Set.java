@@ -2,44 +2,23 @@ package com.belletra.jsbc.view2d.set;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.belletra.f3d.audio.AudioPlayer;
 import com.belletra.f3d.audio.SoundPlayer;
 import com.belletra.jpfc73.m4399.R;
-import com.belletra.jsbc.main.BaseActivity;
+import com.belletra.jsbc.view2d.about.About;
 import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 
 /**
  * 设置: 声音开关 (PlayerInfo.isVoiceEnable) 和操作方式 (PlayerInfo.OperationMode, 0 重力感应, 1 触屏),
- * 每次修改都保存.
+ * 每次修改都保存. 返回和音乐的处理同关于页.
  */
-public class Set extends BaseActivity {
+public class Set extends About {
 
 	private static final int MODE_TILT = 0;
 	private static final int MODE_TOUCH = 1;
-
-	@Override
-	public void next(View v) {
-		back();
-	}
-
-	@Override
-	public void back(View v) {
-		back();
-	}
-
-	@Override
-	public void store(View v) {
-
-	}
-
-	@Override
-	public void onBackPressed() {
-		back();
-	}
 
 	public void voiceOn(View v) {
 		setVoice(true);
@@ -58,36 +37,14 @@ public class Set extends BaseActivity {
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean hasFocus) {
-		if (hasFocus) {
-			if (!AudioPlayer.getSingleton().isPlaying()) {
-				AudioPlayer.getSingleton().start();
-			}
-			Init.Voice = false;
-		}
-		super.onWindowFocusChanged(hasFocus);
-	}
-
-	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		setContentView(R.layout.set_activity);
 		updateView();
 	}
 
 	@Override
-	protected void onPause() {
-		// Init.Voice 为 true 时是回到游戏内的界面, 音乐继续播放
-		if (!Init.Voice) {
-			AudioPlayer.getSingleton().pause();
-		}
-		super.onPause();
-	}
-
-	private void back() {
-		Init.Voice = true;
-		finish();
+	protected int getLayoutId() {
+		return R.layout.set_activity;
 	}
 
 	private void setVoice(boolean enable) {

@@ -14,6 +14,7 @@ import cn.m4399.recharge.RechargeOrder;
 public class SingleOperateCenter {
     private static SingleOperateCenter sInstance;
     private static boolean sTestPaid = false;
+    private Activity mActivity;
     private SingleRechargeListener mListener;
     private int mOrderNo = 0;
 
@@ -36,11 +37,16 @@ public class SingleOperateCenter {
     }
 
     public void init(Activity activity, SingleRechargeListener listener) {
+        mActivity = activity;
         mListener = listener;
     }
 
+    /** Ends the session of the screen that registered last once it closes; a later screen's stays. */
     public void destroy() {
-        mListener = null;
+        if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) {
+            mActivity = null;
+            mListener = null;
+        }
     }
 
     /** 充值 priceFen 分购买 productName; 结果在主线程回给已注册的监听. */

@@ -155,15 +155,13 @@ public class MainActivity extends BaseActivity {
 					findViewById(R.id.new_player_layout_new).setVisibility(
 							View.GONE);
 					PlayerInfo.setMoney(PlayerInfo.getMoney() + 2000000);
-					// The save runs before the item counts are raised, so those three additions
-					// are not part of this save.
-					Init.save(getApplicationContext());
 					PlayerInfo.setItemSpeedUp(PlayerInfo.getItemSpeedUp()
 							+ gjsTools.getItems(3, 0));
 					PlayerInfo.setItemMissile(PlayerInfo.getItemMissile()
 							+ gjsTools.getItems(3, 2));
 					PlayerInfo.setItemMine(PlayerInfo.getItemMine()
 							+ gjsTools.getItems(3, 1));
+					Init.save(getApplicationContext());
 				}
 			}
 

@@ -20,6 +20,7 @@ import com.belletra.f3d.audio.AudioPlayer;
 import com.belletra.jpfc73.m4399.R;
 import com.belletra.jsbc.view2d.about.About;
 import com.belletra.jsbc.view2d.help.Help;
+import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.selectcar.SelectCar;
 import com.belletra.jsbc.view2d.set.Set;
@@ -52,7 +53,7 @@ public class MainMenuTest {
     }
 
     /** The menu buttons carry a content description (their label). */
-    private static View button(Activity a, String label) {
+    public static View button(Activity a, String label) {
         ArrayList<View> found = new ArrayList<View>();
         a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         return found.get(0);
@@ -142,6 +143,12 @@ public class MainMenuTest {
         a.findViewById(R.id.store_positiveButton).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, a.findViewById(R.id.new_player_layout_new).getVisibility());
+        assertEquals(money + 2000000, PlayerInfo.getMoney());
+        assertEquals(speedUp + gjsTools.getItems(3, 0), PlayerInfo.getItemSpeedUp());
+        assertEquals(missile + gjsTools.getItems(3, 2), PlayerInfo.getItemMissile());
+        assertEquals(mine + gjsTools.getItems(3, 1), PlayerInfo.getItemMine());
+
+        Init.load(a); // the whole purchase is saved
         assertEquals(money + 2000000, PlayerInfo.getMoney());
         assertEquals(speedUp + gjsTools.getItems(3, 0), PlayerInfo.getItemSpeedUp());
         assertEquals(missile + gjsTools.getItems(3, 2), PlayerInfo.getItemMissile());

@@ -318,7 +318,7 @@ public class Store extends BaseActivity {
 				TextView tv = (TextView) layout
 						.findViewById(R.id.store_num_gone);
 				int num = Integer.parseInt(tv.getText().toString());
-				if (PlayerInfo.getMoney() > mTotalMoney) {
+				if (PlayerInfo.getMoney() >= mTotalMoney) {
 					if (PaymentManager.getInstance().getPayment()
 							.payWithGold(null, itemTypeToName(item), num, price) == 1) {
 						Store.this.buyItemWithGold(item, num);

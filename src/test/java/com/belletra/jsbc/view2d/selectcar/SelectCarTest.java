@@ -12,10 +12,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.m4399.operate.SingleOperateCenter;
+
 import com.belletra.f3d.audio.AudioPlayer;
 import com.belletra.f3d.audio.SoundPlayer;
 import com.belletra.jpfc73.m4399.R;
 import com.belletra.jsbc.main.MainActivity;
+import com.belletra.jsbc.main.MainMenuTest;
 import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.selectmap.SelectMap;
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: the car selection screen as SelectCar opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +48,12 @@ public class SelectCarTest {
 		Init.load(ctx);
 	}
 
+	/** As the host opens it: the main menu's Start, SelectCar from the started intent, then the menu destroyed. */
 	private void open() {
-		screen = Robolectric.buildActivity(SelectCar.class).setup().get();
+		ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class).setup();
+		MainMenuTest.button(menu.get(), "\u5f00\u59cb").performClick(); // 开始
+		screen = Robolectric.buildActivity(SelectCar.class, shadowOf(menu.get()).getNextStartedActivity()).setup().get();
+		menu.destroy();
 		shadowOf(getMainLooper()).idle();
 	}
 
@@ -120,15 +129,28 @@ public class SelectCarTest {
 	}
 
 	@Test
-	public void shortOfGoldOpensThePayPopupAndUnpaidGrantsNothing() {
+	public void shortOfGoldOpensThePayPopupUnpaidGrantsNothingPaidGivesTheCar() {
 		open();
 		click(R.id.select_car_right);
 		click(R.id.next);
 		View popup = screen.findViewById(R.id.new_player_layout_new);
 		assertEquals(View.VISIBLE, popup.getVisibility());
 		click(R.id.store_positiveButton);
+		assertEquals("\u652f\u4ed8\u672a\u5b8c\u6210", ShadowToast.getTextOfLatestToast()); // 支付未完成
 		assertEquals(View.GONE, popup.getVisibility());
 		assertFalse(Util.hasCar(1));
 		assertEquals(0, PlayerInfo.getMoney());
+
+		SingleOperateCenter.setTestPaid(true);
+		try {
+			click(R.id.next);
+			click(R.id.store_positiveButton);
+		} finally {
+			SingleOperateCenter.setTestPaid(false);
+		}
+		assertEquals(View.GONE, popup.getVisibility());
+		assertTrue(Util.hasCar(1));
+		Init.load(ctx);
+		assertTrue(Util.hasCar(1));
 	}
 }

@@ -15,6 +15,7 @@ import com.belletra.f3d.audio.AudioPlayer;
 import com.belletra.f3d.audio.SoundPlayer;
 import com.belletra.jpfc73.m4399.R;
 import com.belletra.jsbc.main.MainActivity;
+import com.belletra.jsbc.main.MainMenuTest;
 import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +44,13 @@ public class StoreTest {
 		Init.load(ctx);
 	}
 
+	/** As the host opens it: the main menu's Store button, Store from the started intent over the paused menu. */
 	private void open() {
-		screen = Robolectric.buildActivity(Store.class).setup().get();
+		ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class).setup();
+		MainMenuTest.button(menu.get(), "\u5546\u5e97").performClick(); // 商店
+		menu.pause();
+		screen = Robolectric.buildActivity(Store.class, shadowOf(menu.get()).getNextStartedActivity()).setup().get();
+		menu.stop();
 	}
 
 	private void click(View v) {
@@ -53,7 +60,7 @@ public class StoreTest {
 
 	@Test
 	public void itemDialogCountsAndBuysWithGold() {
-		PlayerInfo.setMoney(100000);
+		PlayerInfo.setMoney(20000); // exactly the total of two
 		open();
 		click(screen.findViewById(R.id.store_one));
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -67,10 +74,10 @@ public class StoreTest {
 		click(dialog.findViewById(R.id.store_positiveButton));
 		assertFalse(dialog.isShowing());
 		assertEquals(2, PlayerInfo.getItemSpeedUp());
-		assertEquals(80000, PlayerInfo.getMoney());
+		assertEquals(0, PlayerInfo.getMoney());
 		Init.load(ctx);
 		assertEquals(2, PlayerInfo.getItemSpeedUp());
-		assertEquals(80000, PlayerInfo.getMoney());
+		assertEquals(0, PlayerInfo.getMoney());
 	}
 
 	@Test

@@ -33,8 +33,14 @@ public class GLESUtil {
                 vertexShaderSource);
 
         // 加载fragment
-        int pixelshader = loadShader(GLES20.GL_FRAGMENT_SHADER,
-                fragmentShaderSource);
+        int pixelshader;
+        try {
+            pixelshader = loadShader(GLES20.GL_FRAGMENT_SHADER,
+                    fragmentShaderSource);
+        } catch (RuntimeException e) {
+            GLES20.glDeleteShader(vertexshader);
+            throw e;
+        }
 
         // 创建programid
         int program = GLES20.glCreateProgram();
@@ -52,6 +58,9 @@ public class GLESUtil {
         checkGLError("glAttachShader: fragmentShader");
         // 连接program
         GLES20.glLinkProgram(program);
+        // Attached shaders are only flagged here; GL frees them with the program.
+        GLES20.glDeleteShader(vertexshader);
+        GLES20.glDeleteShader(pixelshader);
         // 判断连接是否成功
         int[] linkStatus = new int[1];
         // Linking does not report failure by itself; the status must be queried and the info log
@@ -59,8 +68,6 @@ public class GLESUtil {
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
         if (linkStatus[0] != GLES20.GL_TRUE) {
             WLog.d("shader link error: " + GLES20.glGetProgramInfoLog(program));
-            // The program is deleted on link failure, but the two shaders created above are
-            // neither detached nor deleted on any path.
             GLES20.glDeleteProgram(program);
             throw new RuntimeException("can't link program");
         }
@@ -244,8 +251,6 @@ public class GLESUtil {
             GLES20.glGetActiveUniform(program, i, bufsize, length, 0, size, 0,
                     type, 0, name, 0);
             WLog.d("uniform name: " + new String(name));
-            // getAttributeType throws on any type outside float scalars, vectors and matrices, so
-            // a sampler or int uniform aborts this dump.
             WLog.d("uniform type: " + getAttributeType(type[0]));
             WLog.d("uniform size: " + size[0]);
             WLog.d("---------------------------------");
@@ -277,7 +282,7 @@ public class GLESUtil {
             s = "GL_FLOAT_MAT4";
             break;
         default:
-            throw new RuntimeException("undefined type: " + type);
+            s = "undefined type: " + type;
         }
         return s;
     }

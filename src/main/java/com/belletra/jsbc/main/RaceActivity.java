@@ -350,6 +350,7 @@ public class RaceActivity extends GameActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        activity = null;
 
     }
 

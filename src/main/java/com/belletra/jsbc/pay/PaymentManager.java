@@ -37,9 +37,9 @@ public class PaymentManager {
 		if(type.equals("Gold")){
 			MainActivity._instance.runOnUiThread(new Runnable() {
 				public void run() {
+					Toast.makeText(MainActivity._instance, "点击获得更多金币~", Toast.LENGTH_LONG).show();
 				}
 			});
-			Toast.makeText(MainActivity._instance, "点击获得更多金币~", Toast.LENGTH_LONG).show();
 		}
 		
 		

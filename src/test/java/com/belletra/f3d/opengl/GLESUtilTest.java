@@ -45,6 +45,13 @@ public class GLESUtilTest {
 	}
 
 	@Test
+	public void programStateDumpGoesOnPastATypeItCannotName() {
+		Config3D.debug = true;
+		GLESUtil.showProgramState(GLESUtil.createShaderProgram("void main(){}", "void main(){}"));
+		assertTrue(ShadowLog.getLogsForTag("WLog").stream().anyMatch(l -> l.msg.startsWith("uniform type: undefined type")));
+	}
+
+	@Test
 	public void glVersionComesFromTheFeatureWithoutName() {
 		assertEquals(1, GLESUtil.getVersionFromPackageManager(context));
 		FeatureInfo gl = new FeatureInfo();

@@ -30,6 +30,8 @@ import com.belletra.jsbc.view2d.selectmap.SelectMap;
 import com.belletra.jsbc.view2d.streng.CarStreng;
 import com.belletra.jsbc.view2d.util.Util;
 
+import com.tools.gjsTools;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +63,7 @@ public class RaceActivityTest {
 
 	@After
 	public void tearDown() {
+		gjsTools.setItemOpen(3, 0);
 		controller.pause().stop().destroy();
 	}
 
@@ -188,6 +191,7 @@ public class RaceActivityTest {
 	public void goldRaceOpenedOnAGoldMap() {
 		PlayerInfo.setDouble(1);
 		GoldRace.GIVE_BIG_GOLD = true; // first gold race, as SelectMap sets it
+		gjsTools.setItemOpen(3, 1); // the pack offered before a normal race does not stop it
 		int money = PlayerInfo.getMoney();
 		open(1);
 		assertEquals(50, PlayerInfo.MAP_ID);

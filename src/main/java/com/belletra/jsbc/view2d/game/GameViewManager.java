@@ -211,7 +211,7 @@ public class GameViewManager {
         // for report.
         Report.account.setLv(ReportHelper.getPlayerLvWhenRacing());
         disableTouch();
-        if (gjsTools.isItemOpen(3) == 0) {
+        if (gjsTools.isItemOpen(3) == 0 || Util.isGoldRace(PlayerInfo.MAP_ID)) {
             showGuide();
         } else {
             mNormalRaceLayout.click_setPayindex(11);
@@ -295,6 +295,7 @@ public class GameViewManager {
 
     private void clearResultView() {
         mRootView.removeView(mFinishLayout);
+        mFinishLayout = null;
     }
 
     /**

@@ -928,6 +928,7 @@ private int carIdToLabelResource(int carId) {
 // 商店
 @Override
 public void store(View view) {
+	Init.Voice = true;
 	Intent intent = new Intent(getApplicationContext(), Store.class);
 	startActivity(intent);
 }

@@ -86,6 +86,7 @@ public class SelectMap extends BaseActivity implements OnListener {
 
 	@Override
 	public void store(View view) {
+		Init.Voice = true;
 		Intent intent = new Intent(getApplicationContext(), Store.class);
 		startActivity(intent);
 		

@@ -3,6 +3,7 @@ package com.belletra.jsbc.view2d.store;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import com.belletra.f3d.audio.SoundPlayer;
 import com.belletra.jpfc73.m4399.R;
 import com.belletra.jsbc.main.MainActivity;
 import com.belletra.jsbc.main.MainMenuTest;
+import com.belletra.jsbc.pay.PaymentManager;
 import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 
@@ -28,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 9: the store's item dialog and gold pack, as the menu opens Store. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +102,18 @@ public class StoreTest {
 		click(screen.findViewById(R.id.store_positiveButton));
 		assertEquals(View.GONE, popup.getVisibility());
 		assertEquals(0, PlayerInfo.getMoney());
+	}
+
+	@Test
+	public void goldPayItemAskedFromTheGameThreadToastsOnTheUiThread() throws Exception {
+		open();
+		Thread game = new Thread(() -> PaymentManager.getInstance().getPayItem("Gold"));
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		game.setUncaughtExceptionHandler((t, e) -> failure.set(e));
+		game.start();
+		game.join();
+		shadowOf(getMainLooper()).idle();
+		assertNull(failure.get());
+		assertEquals("\u70b9\u51fb\u83b7\u5f97\u66f4\u591a\u91d1\u5e01~", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -197,13 +197,13 @@ public class CameraController implements PlatformDepended {
 		mZoomFactor = (zoomInLimit + zoomOutLimit) / 120;
 	}
 
-	public void updateCamera(long count) {
+	public void updateCamera(long timeSpan) {
 		if (mEnable) {
 			if (mEnableZoom) {
 				handleZoom();
 			}
 			if (mCurrentViewModel != null) {
-				mCurrentViewModel.updateCamera(count);
+				mCurrentViewModel.updateCamera(timeSpan);
 			}
 		}
 	}
@@ -216,9 +216,8 @@ public class CameraController implements PlatformDepended {
 		float newY0Position = e.getY(0);
 		float newX1Position = e.getX(1);
 		float newY1Position = e.getY(1);
-		float newLineDistance = TouchHelper.calcDistance(newX0Position,
+		return TouchHelper.calcDistance(newX0Position,
 				newY0Position, newX1Position, newY1Position);
-		return newLineDistance;
 	}
 
 	private void clearMove() {
@@ -282,7 +281,7 @@ public class CameraController implements PlatformDepended {
 		mZoomStep = mZoomStep * factor;
 		if (mZoomStep != 0.0f) {
 			// undo the previous total zoom, then apply the new clamped total
-			mCamera.moveCamera(2, mTotalZoomStep);
+			mCamera.moveCamera(Camera.CAMERA_MOVEOUT, mTotalZoomStep);
 			mTotalZoomStep += mZoomStep;
 			// The total is kept within [-mZoomOutLimit, mZoomInLimit].
 			if (mTotalZoomStep > mZoomInLimit) {
@@ -290,7 +289,7 @@ public class CameraController implements PlatformDepended {
 			} else if (mTotalZoomStep < -mZoomOutLimit) {
 				mTotalZoomStep = -mZoomOutLimit;
 			}
-			mCamera.moveCamera(1, mTotalZoomStep);
+			mCamera.moveCamera(Camera.CAMERA_MOVEIN, mTotalZoomStep);
 			mZoomStep = 0.0f;
 		}
 	}

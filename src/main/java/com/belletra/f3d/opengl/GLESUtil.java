@@ -117,9 +117,8 @@ public class GLESUtil {
             final byte[] buff = out.toByteArray();
             out.close();
             in.close();
-            final String string = new String(buff, "UTF-8");
             // Normalises Windows line endings so shader source uses plain newlines.
-            return string.replaceAll("\\r\\n", "\n");
+            return new String(buff, "UTF-8").replaceAll("\\r\\n", "\n");
         } catch (final IOException e) {
             e.printStackTrace();
             throw new RuntimeException(e);
@@ -167,9 +166,8 @@ public class GLESUtil {
     public static void printMatrix(String name, float[] matrix) {
         WLog.d("matrix " + name + ": ");
         StringBuilder sb = new StringBuilder();
-        int i, len;
         // Always prints exactly 16 values in rows of 4, so the array must hold at least 16 floats.
-        for (i = 0, len = 16; i < len; i++) {
+        for (int i = 0; i < 16; i++) {
             sb.append(matrix[i]).append(", ");
             if (((i + 1) % 4) == 0) {
                 sb.append('\n');
@@ -325,7 +323,7 @@ public class GLESUtil {
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
         // A zero status means compilation failed; the info log must be read before glDeleteShader
         // invalidates the handle.
-        if (compiled[0] == 0) {
+        if (compiled[0] == GLES20.GL_FALSE) {
             WLog.d("could not compile shader, type: " + type + ", source: "
                     + source);
             WLog.d(GLES20.glGetShaderInfoLog(shader));

@@ -33,7 +33,7 @@ public class Exchange {
     private final int CODE_LENGTH = 5;
     private Activity mActivity;
     private static final int AWARD_GOLD = 5000000;
-    private String APP_TYPE = null;
+    private String mAppType = null;
     private String currCode = null;
     private boolean mIsShowing;
 
@@ -42,7 +42,7 @@ public class Exchange {
         String name = mActivity.getPackageName();
         int index = name.lastIndexOf('.');
         if (index >= 0) {
-            APP_TYPE = name.substring(index + 1);
+            mAppType = name.substring(index + 1);
         }
     }
 
@@ -118,7 +118,7 @@ public class Exchange {
                                 public void run() {
                                     int result = -1;
                                     try {
-                                        URL url = new URL(AppConfig.EXCHANGE_SERVER + "?code=" + currCode + "&app=" + APP_TYPE);
+                                        URL url = new URL(AppConfig.EXCHANGE_SERVER + "?code=" + currCode + "&app=" + mAppType);
                                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                         BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                                         result = Integer.parseInt(reader.readLine().trim());
@@ -174,11 +174,11 @@ public class Exchange {
     }
 
     // Toggles the dialog's internal "mShowing" flag so a button click does or does not close it.
-    private void setDialogClosable(DialogInterface dialog, boolean closed) {
+    private void setDialogClosable(DialogInterface dialog, boolean closable) {
         try {
             Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
             field.setAccessible(true);
-            field.set(dialog, closed);
+            field.set(dialog, closable);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -189,25 +189,23 @@ public class Exchange {
     }
 
     private void setLastTryTime(long last) {
-        SharedPreferences settings = mActivity.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences settings = mActivity.getSharedPreferences(PREF_NAME, Activity.MODE_PRIVATE);
         settings.edit().putLong("LastTryTime", last).commit();
     }
 
     private void setTryTimes(int tries) {
-        SharedPreferences settings = mActivity.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences settings = mActivity.getSharedPreferences(PREF_NAME, Activity.MODE_PRIVATE);
         settings.edit().putInt("TryTimes", tries).commit();
     }
 
     private long getLastTryTime() {
-        SharedPreferences settings = mActivity.getSharedPreferences(PREF_NAME, 0);
-        long last = settings.getLong("LastTryTime", -1);
-        return last;
+        SharedPreferences settings = mActivity.getSharedPreferences(PREF_NAME, Activity.MODE_PRIVATE);
+        return settings.getLong("LastTryTime", -1);
     }
 
     private int getTryTimes() {
-        SharedPreferences settings = mActivity.getSharedPreferences(PREF_NAME, 0);
-        int tries = settings.getInt("TryTimes", 0);
-        return tries;
+        SharedPreferences settings = mActivity.getSharedPreferences(PREF_NAME, Activity.MODE_PRIVATE);
+        return settings.getInt("TryTimes", 0);
     }
 
     private void increaseTryTimes() {

@@ -198,9 +198,9 @@ public class MainActivity extends BaseActivity {
 
 	public void click_setPayindex(int index) {
 		// The index is kept for click_new_buy and click_new_cha. It must be from 0 to 12 to fit
-		// imgIndex.
+		// imgIds.
 		payIndexs = index;
-		int[] imgIndex = new int[] { R.drawable.buy_pop_lbjn,
+		int[] imgIds = new int[] { R.drawable.buy_pop_lbjn,
 				R.drawable.buy_pop_bmw, R.drawable.buy_pop_bjdwl,
 				R.drawable.buy_pop_money, R.drawable.buy_pop_lxfd,
 				R.drawable.buy_pop_ykqyd, R.drawable.buy_pop_pllb,
@@ -210,11 +210,11 @@ public class MainActivity extends BaseActivity {
 				R.drawable.buy_car_qianghuabujiadi, R.drawable.buy_dalibao,
 				R.drawable.buy_dalibao_exit };
 
-		Log.e("", "pay id " + imgIndex[index]);
+		Log.e("", "pay id " + imgIds[index]);
 
 		findViewById(R.id.new_player_layout_new).setVisibility(View.VISIBLE);
 
-		((ImageView) findViewById(R.id.buy_img)).setImageResource(imgIndex[index]);
+		((ImageView) findViewById(R.id.buy_img)).setImageResource(imgIds[index]);
 		
 		// The value from isItemOpen(0) indexes imagesid, so it must be 0, 1 or 2.
 		click_checkbuy(gjsTools.isItemOpen(0));
@@ -611,8 +611,7 @@ public class MainActivity extends BaseActivity {
 	private boolean isNewPlayer() {
 		// The player counts as new when no "playerData" file exists. initOnlyOnce checks this
 		// before Init.load.
-		boolean isNewPlayer = !Util.isFileExist("playerData", this);
-		return isNewPlayer;
+		return !Util.isFileExist("playerData", this);
 	}
 
 	private void playAnimationOfStartGameButton() {
@@ -704,7 +703,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	private void showNromalGift() {
+	private void showNormalGift() {
 		long lastLoginDate = PlayerInfo.mLastLoginDate;
 		long nowDate = new Date().getTime();
 		// 第一次登陆

@@ -117,7 +117,7 @@ public class RaceActivity extends GameActivity {
                 WLog.d("pause game 1");
                 System.out.println("MSG_PAUSE_GAME -------- msg.arg1 = "  + msg.arg1);
                 pauseGame();
-                if(msg.arg1 == 1){
+                if(msg.arg1 == MSG_ARG_SHOW_PAUSE_MENU){
                     GameViewManager.getInstance().showPauseDialog();
                     WLog.d("show pause game menu");
                 }
@@ -279,7 +279,7 @@ public class RaceActivity extends GameActivity {
     private void entryNextRace() {
 
         if (Util.isGoldRace(PlayerInfo.MAP_ID)) {
-            Toast.makeText(this, "进入黄金赛道", 0).show();
+            Toast.makeText(this, "进入黄金赛道", Toast.LENGTH_SHORT).show();
 
             if (PlayerInfo.mGoldGuide) {
                 ZLog.d("view2d", "firset entry gold race, gen big gold");
@@ -289,7 +289,7 @@ public class RaceActivity extends GameActivity {
                 GoldRace.GIVE_BIG_GOLD = false;
             }
         } else {
-            Toast.makeText(this, "进入第" + PlayerInfo.MAP_ID + "赛道", 0).show();
+            Toast.makeText(this, "进入第" + PlayerInfo.MAP_ID + "赛道", Toast.LENGTH_SHORT).show();
         }
 
 

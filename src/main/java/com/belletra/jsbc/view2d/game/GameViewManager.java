@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.belletra.f3d.audio.AudioPlayer;
 import com.belletra.f3d.util.WooUtils;
 import com.belletra.jpfc73.m4399.R;
+import com.belletra.jsbc.main.RaceActivity;
 import com.belletra.jsbc.pay.PaymentManager;
 import com.belletra.jsbc.play.Race;
 import com.belletra.jsbc.report.ReportHelper;
@@ -131,7 +132,7 @@ public class GameViewManager {
         }
         mGameView_2d.removeAllViews();
         mGameView_2d = null;
-        clearAllDiolags();
+        clearAllDialogs();
         mActivity = null;
         clear2DView();
         mRootView = null;
@@ -150,7 +151,7 @@ public class GameViewManager {
             updateRanking(0);
             updateSpeed(0);
             updateTime(0);
-            clearAllDiolags();
+            clearAllDialogs();
         }
     }
 
@@ -283,7 +284,7 @@ public class GameViewManager {
      * Nulling mFinishLayout re-enables the pause dialog, because showPauseDialog checks this
      * field.
      */
-    private void clearAllDiolags() {
+    private void clearAllDialogs() {
         if (mFinishLayout != null) {
             mFinishLayout = null;
         }
@@ -334,7 +335,7 @@ public class GameViewManager {
 
             @Override
             public void onClick(View v) {
-                WooUtils.mainThreadHandler.sendEmptyMessage(3401);
+                WooUtils.mainThreadHandler.sendEmptyMessage(RaceActivity.MSG_RESUME_GAME);
                 mPauseDialog.dismiss();
             }
         });
@@ -343,7 +344,7 @@ public class GameViewManager {
 
             @Override
             public void onClick(View v) {
-                WooUtils.mainThreadHandler.sendEmptyMessage(3402);
+                WooUtils.mainThreadHandler.sendEmptyMessage(RaceActivity.MSG_RESTART_GAME);
                 mPauseDialog.dismiss();
 
                 // for report.
@@ -366,7 +367,7 @@ public class GameViewManager {
                 Report.mission.onFailed(mMissionId, "中途退出比赛");
                 mFirstMissionId = null;
 
-                WooUtils.mainThreadHandler.sendEmptyMessage(3500);
+                WooUtils.mainThreadHandler.sendEmptyMessage(RaceActivity.MSG_RETURN_TO_SECLECT_MAP);
                 mPauseDialog.dismiss();
             }
         });
@@ -377,11 +378,11 @@ public class GameViewManager {
 
     /**
      * Order matters here. The root is emptied first, then mFinishLayout is nulled by
-     * clearAllDiolags, and only then is the new finish layout added and stored.
+     * clearAllDialogs, and only then is the new finish layout added and stored.
      */
     private void showFinishNormal() {
         clear2DView();
-        clearAllDiolags();
+        clearAllDialogs();
         addFinishLayout2RootLayout();
     }
 

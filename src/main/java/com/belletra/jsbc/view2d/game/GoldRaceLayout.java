@@ -48,18 +48,18 @@ public class GoldRaceLayout {
     /**
      * Gold total at the last credit to PlayerInfo money. It starts at 0 for each race.
      */
-    private long mRecodGoldNum;
+    private long mRecordGoldNum;
 
     private Activity mActivity;
 
     public GoldRaceLayout(Activity activity) {
         mActivity = activity;
         init(activity);
-        mRecodGoldNum = 0L;
+        mRecordGoldNum = 0L;
     }
 
     public long getRecordGoldNum() {
-        return mRecodGoldNum;
+        return mRecordGoldNum;
     }
 
     private void init(Activity activity) {
@@ -105,7 +105,7 @@ public class GoldRaceLayout {
         mDouble.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickItemDuouble();
+                clickItemDouble();
             }
         });
         mAttrace.setOnClickListener(new View.OnClickListener() {
@@ -187,14 +187,14 @@ public class GoldRaceLayout {
         // Money is credited in batches. It only moves once at least 200000 gold has gathered since
         // the last credit, so up to 199999 can stay uncredited. Example: record 0, gold 250000
         // credits 250000; gold 400000 then credits nothing.
-        if (gold - mRecodGoldNum >= 200000) {
+        if (gold - mRecordGoldNum >= 200000) {
             // The cast to int assumes a single batch fits in an int.
-            int money = (int) (gold - mRecodGoldNum);
+            int money = (int) (gold - mRecordGoldNum);
             money += PlayerInfo.getMoney();
             PlayerInfo.setMoney(money);
 
             // Advancing the record after crediting keeps the same gold from being credited twice.
-            mRecodGoldNum = gold;
+            mRecordGoldNum = gold;
 
             Init.save(mActivity);
         }
@@ -245,24 +245,20 @@ public class GoldRaceLayout {
             updateItem(ITEM_TYPE_OVERTIME);
             break;
         case ITEM_TYPE_DOUBLE:
-            LinearLayout mdou = (LinearLayout) mView.findViewById(R.id.gold_double_num);
-            int num_prop1 = PlayerInfo.getDouble();
-            Util.showNum(mdou, mActivity, num_prop1, 0);
+            LinearLayout doubleNum = (LinearLayout) mView.findViewById(R.id.gold_double_num);
+            Util.showNum(doubleNum, mActivity, PlayerInfo.getDouble(), 0);
             break;
         case ITEM_TYPE_ATTRACE:
-            LinearLayout mattr = (LinearLayout) mView.findViewById(R.id.gold_attrace_num);
-            int num_prop2 = PlayerInfo.getAttrace();
-            Util.showNum(mattr, mActivity, num_prop2, 0);
+            LinearLayout attraceNum = (LinearLayout) mView.findViewById(R.id.gold_attrace_num);
+            Util.showNum(attraceNum, mActivity, PlayerInfo.getAttrace(), 0);
             break;
         case ITEM_TYPE_NITROGEN:
-            LinearLayout mnitr = (LinearLayout) mView.findViewById(R.id.gold_nitrogen_num);
-            int num_prop3 = PlayerInfo.getNitrogen();
-            Util.showNum(mnitr, mActivity, num_prop3, 0);
+            LinearLayout nitrogenNum = (LinearLayout) mView.findViewById(R.id.gold_nitrogen_num);
+            Util.showNum(nitrogenNum, mActivity, PlayerInfo.getNitrogen(), 0);
             break;
         case ITEM_TYPE_OVERTIME:
-            LinearLayout mover = (LinearLayout) mView.findViewById(R.id.gold_time_num);
-            int num_prop4 = PlayerInfo.getOverTime();
-            Util.showNum(mover, mActivity, num_prop4, 0);
+            LinearLayout overTimeNum = (LinearLayout) mView.findViewById(R.id.gold_time_num);
+            Util.showNum(overTimeNum, mActivity, PlayerInfo.getOverTime(), 0);
             break;
         default:
             throw new RuntimeException("道具id错误");
@@ -274,56 +270,52 @@ public class GoldRaceLayout {
      * Uses a DoublePrize if one is owned. Otherwise it looks up the pay item and starts a
      * purchase, and does nothing if none is configured.
      */
-    private void clickItemDuouble() {
-        int type = ITEM_TYPE_DOUBLE;
+    private void clickItemDouble() {
         if (PlayerInfo.getDouble() > 0) {
             // The 3D side is told first and then the count is decremented. Both happen on the same
             // click.
             Handler3D.useItem("DoublePrize", null);
-            useItem(type);
+            useItem(ITEM_TYPE_DOUBLE);
         } else {
             PayItem item = PaymentManager.getInstance().getPayItem("DoublePrize");
             if (item != null) {
-                showBuyItemDialog(type, item.getDesc());
+                showBuyItemDialog(ITEM_TYPE_DOUBLE, item.getDesc());
             }
         }
     }
 
     private void clickItemAttrace() {
-        int type = ITEM_TYPE_ATTRACE;
         if (PlayerInfo.getAttrace() > 0) {
             Handler3D.useItem("AutoEatGold", null);
-            useItem(type);
+            useItem(ITEM_TYPE_ATTRACE);
         } else {
             PayItem item = PaymentManager.getInstance().getPayItem("AutoEatGold");
             if (item != null) {
-                showBuyItemDialog(type, item.getDesc());
+                showBuyItemDialog(ITEM_TYPE_ATTRACE, item.getDesc());
             }
         }
     }
 
     private void clickItemNitrogen() {
-        int type = ITEM_TYPE_NITROGEN;
         if (PlayerInfo.getNitrogen() > 0) {
             Handler3D.useItem("AddSpeed", null);
-            useItem(type);
+            useItem(ITEM_TYPE_NITROGEN);
         } else {
             PayItem item = PaymentManager.getInstance().getPayItem("AddSpeed");
             if (item != null) {
-                showBuyItemDialog(type, item.getDesc());
+                showBuyItemDialog(ITEM_TYPE_NITROGEN, item.getDesc());
             }
         }
     }
 
     private void clickItemOvertime() {
-        int type = ITEM_TYPE_OVERTIME;
         if (PlayerInfo.getOverTime() > 0) {
             Handler3D.useItem("AddTime", null);
-            useItem(type);
+            useItem(ITEM_TYPE_OVERTIME);
         } else {
             PayItem item = PaymentManager.getInstance().getPayItem("AddTime");
             if (item != null) {
-                showBuyItemDialog(type, item.getDesc());
+                showBuyItemDialog(ITEM_TYPE_OVERTIME, item.getDesc());
             }
         }
     }
@@ -346,7 +338,7 @@ public class GoldRaceLayout {
         Log.i("msg", "useItem2D()");
         switch (arg) {
             case GoldRaceLayout.ITEM_TYPE_DOUBLE:
-                clickItemDuouble();
+                clickItemDouble();
                 break;
             case GoldRaceLayout.ITEM_TYPE_ATTRACE:
                 clickItemAttrace();

@@ -87,9 +87,9 @@ public class NormalRaceLayout {
 		mView.findViewById(R.id.itme_3).setVisibility(View.VISIBLE);
 	}
 	public void buyOK(){
-		String name = getItemNameByType(1);
+		String name = getItemNameByType(ITEM_TYPE_SPEED);
 		PaymentManager.getInstance().getPayItem(name);
-		addItem(1, 1);
+		addItem(ITEM_TYPE_SPEED, 1);
 		Init.save(mActivity);
 	}
 	public void newPlayer(int num){
@@ -107,16 +107,16 @@ public class NormalRaceLayout {
 		prop2 = mView.findViewById(R.id.itme_2);
 		prop3 = mView.findViewById(R.id.itme_3);
 		mView.findViewById(R.id.new_player_layout).setVisibility(View.GONE);
-		ImageView npItems = (ImageView) mView.findViewById(R.id.gift_dialog_give_up);
-		npItems.setOnClickListener(new View.OnClickListener() {
+		ImageView giveUpButton = (ImageView) mView.findViewById(R.id.gift_dialog_give_up);
+		giveUpButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				newPlayer(0);
 			}
 		});
-		ImageView buyItems = (ImageView) mView.findViewById(R.id.buyGameLibao);
-		buyItems.setOnClickListener(new View.OnClickListener() {
+		ImageView buyGiftButton = (ImageView) mView.findViewById(R.id.buyGameLibao);
+		buyGiftButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -124,16 +124,16 @@ public class NormalRaceLayout {
 			}
 		});
 		
-		ImageView npItemss = (ImageView) mView.findViewById(R.id.store_positiveButton);
-		npItemss.setOnClickListener(new View.OnClickListener() {
+		ImageView buyButton = (ImageView) mView.findViewById(R.id.store_positiveButton);
+		buyButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				click_new_buy(0);
 			}
 		});
-		ImageView buyItemss = (ImageView) mView.findViewById(R.id.store_negativeButton);
-		buyItemss.setOnClickListener(new View.OnClickListener() {
+		ImageView cancelButton = (ImageView) mView.findViewById(R.id.store_negativeButton);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -173,29 +173,26 @@ public class NormalRaceLayout {
 	}
 	
 	protected void clickItemMine() {
-		int type=ITEM_TYPE_MINE;
 		if(PlayerInfo.getItemMine()>0){
-			useItem(type);
+			useItem(ITEM_TYPE_MINE);
 		}else{
-			showBuyItemDialog(type);
+			showBuyItemDialog(ITEM_TYPE_MINE);
 		}
 	}
 
 	protected void clickItemMissile() {
-		int type=ITEM_TYPE_MISSILE;
 		if(PlayerInfo.getItemMissile()>0){
-			useItem(type);
+			useItem(ITEM_TYPE_MISSILE);
 		}else{
-			showBuyItemDialog(type);
+			showBuyItemDialog(ITEM_TYPE_MISSILE);
 		}
 	}
 
 	protected void clickItemSpeedUp() {
-		int type=ITEM_TYPE_SPEED;
 		if(PlayerInfo.getItemSpeedUp()>0){
-			useItem(type);
+			useItem(ITEM_TYPE_SPEED);
 		}else{
-			showBuyItemDialog(type);
+			showBuyItemDialog(ITEM_TYPE_SPEED);
 		}
 	}
 	
@@ -390,20 +387,20 @@ public class NormalRaceLayout {
 		
 		if(mHasRandomItem == false){
 			mHasRandomItem = true;
-			final View propLyaout = mView.findViewById(R.id.game_random);
+			final View propLayout = mView.findViewById(R.id.game_random);
 			ImageView iv = (ImageView)mView.findViewById(R.id.game_free_porp);
-			propLyaout.setVisibility(View.VISIBLE);
+			propLayout.setVisibility(View.VISIBLE);
 			drawItemIcon(iv,what);
 			if(PlayerInfo.Guide	){
 				GameViewManager.getInstance().showGuideHand();
 			}
 			
-			propLyaout.setOnClickListener(new View.OnClickListener() {
+			propLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					Handler3D.useItem(what, null);
-					propLyaout.setVisibility(View.GONE);
+					propLayout.setVisibility(View.GONE);
 					ImageView hand = (ImageView)mView.findViewById(R.id.guide_hand); 
 					if(hand.getVisibility() != View.GONE)
 						hand.setVisibility(View.GONE);//guide
@@ -535,9 +532,9 @@ public class NormalRaceLayout {
 					Log.e("","购买成功:"+ payIndex);
 					
 					if(payIndex == 11){	//大礼包
-						addItem(1, gjsTools.getItems(3, 0));
-						addItem(2, gjsTools.getItems(3, 2));
-						addItem(3, gjsTools.getItems(3, 1));
+						addItem(ITEM_TYPE_SPEED, gjsTools.getItems(3, 0));
+						addItem(ITEM_TYPE_MISSILE, gjsTools.getItems(3, 2));
+						addItem(ITEM_TYPE_MINE, gjsTools.getItems(3, 1));
 						//刷新道具栏
 						updateItemNum(NormalRaceLayout.ITEM_TYPE_SPEED);
 						updateItemNum(NormalRaceLayout.ITEM_TYPE_MISSILE);
@@ -553,9 +550,9 @@ public class NormalRaceLayout {
 							pTypes = 1;
 						if(payIndex == 4)
 							pTypes = 2;
-						addItem(1, gjsTools.getItems(pTypes, 0));
-						addItem(2, gjsTools.getItems(pTypes, 2));
-						addItem(3, gjsTools.getItems(pTypes, 1));
+						addItem(ITEM_TYPE_SPEED, gjsTools.getItems(pTypes, 0));
+						addItem(ITEM_TYPE_MISSILE, gjsTools.getItems(pTypes, 2));
+						addItem(ITEM_TYPE_MINE, gjsTools.getItems(pTypes, 1));
 						//刷新道具栏
 						updateItemNum(NormalRaceLayout.ITEM_TYPE_SPEED);
 						updateItemNum(NormalRaceLayout.ITEM_TYPE_MISSILE);

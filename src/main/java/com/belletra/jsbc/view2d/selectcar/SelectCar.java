@@ -152,20 +152,19 @@ private void initTop() {
 //车身属性
 private void updateAttribute()
 {	
-		ViewGroup mImg_View1 = (ViewGroup)findViewById(R.id.select_car_bar1);
-		ViewGroup mImg_View2 = (ViewGroup)findViewById(R.id.select_car_bar2);
-		ViewGroup mImg_View3 = (ViewGroup)findViewById(R.id.select_car_bar3);
-		setBar(mImg_View1,Init.ALL_CAR.get(PlayerInfo.CAR_ID).getMax_speed());
-		setBar(mImg_View2,Init.ALL_CAR.get(PlayerInfo.CAR_ID).getAcceleration());
-		setBar(mImg_View3,Init.ALL_CAR.get(PlayerInfo.CAR_ID).getControl());
+		ViewGroup speedBar = (ViewGroup)findViewById(R.id.select_car_bar1);
+		ViewGroup accelerationBar = (ViewGroup)findViewById(R.id.select_car_bar2);
+		ViewGroup controlBar = (ViewGroup)findViewById(R.id.select_car_bar3);
+		setBar(speedBar,Init.ALL_CAR.get(PlayerInfo.CAR_ID).getMax_speed());
+		setBar(accelerationBar,Init.ALL_CAR.get(PlayerInfo.CAR_ID).getAcceleration());
+		setBar(controlBar,Init.ALL_CAR.get(PlayerInfo.CAR_ID).getControl());
 }
 
 /**
  * 车id转换，目前原样返回
  */
 private int exchangeCar(int inputCar, int originalCar, int afterCar) {
-	int outputCar = inputCar;
-	return outputCar;
+	return inputCar;
 }
 
 private void addDate2ScrollView()
@@ -184,7 +183,7 @@ private void addDate2ScrollView()
 			} else {
 				item.findViewById(R.id.select_car_car_lock).setVisibility(View.VISIBLE);
 			}
-			final int iRet = exchangeCar(i, 1, 2);
+			final int carIndex = exchangeCar(i, 1, 2);
 			item.findViewById(R.id.select_car_car_img).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -192,7 +191,7 @@ private void addDate2ScrollView()
 					// Ownership is checked again at click time, because a purchase made after the
 					// page was built would make the value captured at build time stale.
 					if( !Util.hasCar(carId) ) {
-						showBuyCarDialog(iRet);
+						showBuyCarDialog(carIndex);
 					}
 				}
 			});
@@ -405,7 +404,7 @@ private void setCurPoint(int index)
 
 //滚动后调用
 @Override
-public void OnViewChange(int view) 
+public void OnViewChange(int index) 
 {	
 		//滚动
 		
@@ -413,7 +412,7 @@ public void OnViewChange(int view)
 	
 	
 		//记录下信息
-		recordIndex(view);
+		recordIndex(index);
 		//强化的处理
 		updateEnchanceState();
 		//价格
@@ -421,7 +420,7 @@ public void OnViewChange(int view)
 		//箭头处理
 		updateScrollGuide();
 		//选中点
-		setCurPoint(view);
+		setCurPoint(index);
 		//车参数bar
 		updateAttribute();
 		//车名字
@@ -454,8 +453,7 @@ private void updateNextButton()
 	
 private void updateCarName()
 {
-		int cat_id = PlayerInfo.CAR_ID;
-		switch (cat_id) {
+		switch (PlayerInfo.CAR_ID) {
 		case 0:
 			findViewById(R.id.select_car_name2).setBackgroundResource(R.drawable.select_car_car1_name);
 			break;
@@ -474,10 +472,8 @@ private void updateCarName()
 }
 	
 //记录当前选中的车信息
-private void recordIndex(int view){
-		// The first assignment is immediately overwritten by the second.
-		mCarIndex = view;
-		mCarIndex = exchangeCar(view, 1, 2);
+private void recordIndex(int index){
+		mCarIndex = exchangeCar(index, 1, 2);
 		PlayerInfo.CAR_ID = mCarIndex;
 }
 	
@@ -500,9 +496,8 @@ private void updateEnchanceState(){
 			//设置强化按钮的动画，非常简单的强化动画
 			AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
 			anim.setDuration(1000);
-			// A repeat count of -1 means the animation repeats forever. The strengthened branch
-			// clears it.
-			anim.setRepeatCount(-1);
+			// The animation repeats until the strengthened branch clears it.
+			anim.setRepeatCount(Animation.INFINITE);
 			anim.setRepeatMode(Animation.RESTART);
 			streng_button.setBackgroundResource(R.drawable.selecter_car_streng);
 			streng_button.setEnabled(true);
@@ -547,7 +542,7 @@ private void zheKouAnim()
 	View light = findViewById(R.id.select_car_zhekou_light);
 	AlphaAnimation anim = new AlphaAnimation(0.3f, 1.0f);
 	anim.setDuration(1000);
-	anim.setRepeatCount(-1);
+	anim.setRepeatCount(Animation.INFINITE);
 	anim.setRepeatMode(Animation.RESTART);
 	light.startAnimation(anim);
 }
@@ -581,15 +576,14 @@ private void updateScrollGuide()
 private void updatePrice(int num)
 {
 		LinearLayout ll  = (LinearLayout) findViewById(R.id.select_car_price);
-		int iRet = Init.ALL_CAR.get(num).getPrice();
-		Util.showNum(ll, getApplicationContext(), iRet, 2);
+		Util.showNum(ll, getApplicationContext(), Init.ALL_CAR.get(num).getPrice(), 2);
 }
 
 @Override
 public void onClick(View v) 
 {
 		// Tags were set to the label positions in initTop, or to car ids by updateCarLabels.
-		int pos = (Integer)(Integer)v.getTag();
+		int pos = (Integer)v.getTag();
 		setCurPoint(pos);
 		mScrollLayout.snapToScreen(pos);
 }
@@ -624,7 +618,7 @@ final void buyCarWithGold(int carIndex) {
 		//显示对应车的车的信息
 		openCar(carIndex);
 		//减少对应的金币
-		addMoney();
+		reduceMoney();
 		updateMoney();
 		Init.save(SelectCar.this);
 	} else {//钱不够
@@ -737,7 +731,7 @@ private void goToStore(){
 }
 
 //减少财富
-private void addMoney()
+private void reduceMoney()
 {
 		int price = Init.ALL_CAR.get(PlayerInfo.CAR_ID).getPrice()*10000;
 		PlayerInfo.setMoney(PlayerInfo.getMoney() - price);
@@ -915,15 +909,13 @@ private void updateCarLabels(int index) {
  * carId must be in the range 0 to 3, or the array lookup throws.
  */
 private int carIdToLabelResource(int carId) {
-            int resId = R.drawable.car1;
             int[] iconRes = new int[] {
                         R.drawable.car1,
                         R.drawable.car2,
                         R.drawable.car3,
                         R.drawable.car4
             };
-            resId = iconRes[carId];
-	return resId;
+	return iconRes[carId];
 }
 // 商店
 @Override
@@ -1033,15 +1025,15 @@ public void click_checkText(int index){
  */
 public void click_setPayindex(int index){
 	payIndexs=index;
-	int[] imgIndex = new int[]{R.drawable.buy_pop_lbjn,R.drawable.buy_pop_bmw,
+	int[] imgIds = new int[]{R.drawable.buy_pop_lbjn,R.drawable.buy_pop_bmw,
 		R.drawable.buy_pop_bjdwl,R.drawable.buy_pop_money,
 		R.drawable.buy_pop_lxfd,R.drawable.buy_pop_ykqyd,
 		R.drawable.buy_pop_pllb,R.drawable.buy_car_qianghuabaoshijie,
 		R.drawable.buy_car_qianghuaaodi,R.drawable.buy_car_qianghualanbo,
 		R.drawable.buy_car_qianghuabujiadi};
-	Log.e("", "pay id "+imgIndex[index]);
+	Log.e("", "pay id "+imgIds[index]);
 	findViewById(R.id.new_player_layout_new).setVisibility(View.VISIBLE);
-	((ImageView)findViewById(R.id.buy_img)).setImageResource(imgIndex[index]);
+	((ImageView)findViewById(R.id.buy_img)).setImageResource(imgIds[index]);
 	click_checkbuy((gjsTools.isItemOpen(0)));
 	click_checkText(index);
 }

@@ -190,11 +190,11 @@ public class CarStreng extends BaseActivity {
 	/** 显示强化包点弹窗（包点 index = 7 + 车id） */
 	private void click_setPayindex(int index) {
 		payIndexs = index;
-		int[] imgIndex = new int[] { R.drawable.buy_car_qianghuabaoshijie,
+		int[] imgIds = new int[] { R.drawable.buy_car_qianghuabaoshijie,
 				R.drawable.buy_car_qianghuaaodi, R.drawable.buy_car_qianghualanbo,
 				R.drawable.buy_car_qianghuabujiadi };
 		findViewById(R.id.new_player_layout_new).setVisibility(View.VISIBLE);
-		((ImageView) findViewById(R.id.buy_img)).setImageResource(imgIndex[index - STRENG_PAY_INDEX]);
+		((ImageView) findViewById(R.id.buy_img)).setImageResource(imgIds[index - STRENG_PAY_INDEX]);
 		((ImageView) findViewById(R.id.store_positiveButton)).setImageResource(new int[] {
 				R.drawable.banner_goumai, R.drawable.banner_lingqu,
 				R.drawable.banner_zhuangbei }[gjsTools.isItemOpen(0)]);

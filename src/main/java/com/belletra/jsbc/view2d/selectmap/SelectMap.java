@@ -182,14 +182,14 @@ public class SelectMap extends BaseActivity implements OnListener {
 	}
 
 	@Override
-	public void setOnMonitor(int iret) {
+	public void setOnMonitor(int state) {
 		if (mNowShowView != null) {
 			// 2 hides and 1 shows the view that currently has the overlay; any other state leaves
 			// it unchanged.
-			if (iret == 2) {
+			if (state == 2) {
 				mNowShowView.setVisibility(View.GONE);
 			}
-			if (iret == 1) {
+			if (state == 1) {
 				mNowShowView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -293,7 +293,7 @@ public class SelectMap extends BaseActivity implements OnListener {
 		}
 	}
 
-	private void dialogClickNromalRack() {
+	private void dialogClickNormalRack() {
 		if (Util.checkIsHasMap(PlayerInfo.MAP_ID) == -1L) {
 			noticeDialogBuyMap(PlayerInfo.MAP_ID);
 		}
@@ -326,14 +326,14 @@ public class SelectMap extends BaseActivity implements OnListener {
 	private void noticeDialogGoldDisEntryNotive() {
 		// At most one dialog is shown at a time; a second request is ignored while one is visible.
 		if (mDialog == null || !mDialog.isShowing()) {
-			MyDialogMapGoldDisEntryNotive.Builder dialog = new MyDialogMapGoldDisEntryNotive.Builder(
+			MyDialogMapGoldDisEntryNotive.Builder builder = new MyDialogMapGoldDisEntryNotive.Builder(
 					this);
-			dialog.setNegativeButton(new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
-			mDialog = dialog.create();
+			mDialog = builder.create();
 			mDialog.show();
 		}
 	}
@@ -370,7 +370,7 @@ public class SelectMap extends BaseActivity implements OnListener {
 
 	private void showDialogMapClick() {
 		if (!Util.isGoldRace(PlayerInfo.MAP_ID)) {
-			dialogClickNromalRack();
+			dialogClickNormalRack();
 		} else {
 			dialogClickGoldRack();
 		}
@@ -469,13 +469,13 @@ public class SelectMap extends BaseActivity implements OnListener {
 	 */
 	private void updateFirstReward() {
 		ViewGroup viewGroup = (ViewGroup) findViewById(R.id.select_map_one_money);
-		int mapId = Util.getMapReward(PlayerInfo.MAP_ID, 1);
+		int reward = Util.getMapReward(PlayerInfo.MAP_ID, 1);
 		// A negative reward means the map id is not valid, so it fails fast instead of drawing a
 		// bad number.
-		if (mapId < 0) {
+		if (reward < 0) {
 			throw new RuntimeException("\u5730\u56fe\u7d22\u5f15\u9519\u8bef\uff01");
 		}
-		Util.showNum(viewGroup, getApplicationContext(), mapId, 1);
+		Util.showNum(viewGroup, getApplicationContext(), reward, 1);
 	}
 
 	/**
@@ -595,11 +595,11 @@ public class SelectMap extends BaseActivity implements OnListener {
 	 */
 	private void updateSecondReward() {
 		ViewGroup viewGroup = (ViewGroup) findViewById(R.id.select_map_two_money);
-		int mapId = Util.getMapReward(PlayerInfo.MAP_ID, 2);
-		if (mapId < 0) {
+		int reward = Util.getMapReward(PlayerInfo.MAP_ID, 2);
+		if (reward < 0) {
 			throw new RuntimeException("\u5730\u56fe\u7d22\u5f15\u9519\u8bef\uff01");
 		}
-		Util.showNum(viewGroup, getApplicationContext(), mapId, 1);
+		Util.showNum(viewGroup, getApplicationContext(), reward, 1);
 	}
 
 	/**
@@ -607,11 +607,11 @@ public class SelectMap extends BaseActivity implements OnListener {
 	 */
 	private void updateThirdReward() {
 		ViewGroup viewGroup = (ViewGroup) findViewById(R.id.select_map_three_money);
-		int mapId = Util.getMapReward(PlayerInfo.MAP_ID, 3);
-		if (mapId < 0) {
+		int reward = Util.getMapReward(PlayerInfo.MAP_ID, 3);
+		if (reward < 0) {
 			throw new RuntimeException("\u5730\u56fe\u7d22\u5f15\u9519\u8bef\uff01");
 		}
-		Util.showNum(viewGroup, getApplicationContext(), mapId, 1);
+		Util.showNum(viewGroup, getApplicationContext(), reward, 1);
 	}
 
 }

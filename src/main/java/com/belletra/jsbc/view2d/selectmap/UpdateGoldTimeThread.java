@@ -80,7 +80,6 @@ class UpdateGoldTimeThread extends Thread {
 		calcEntryTime(mapId);
 		// 时间差，剩余多少秒可以再进去
 		long leftTime = calcLeftTime();
-		long iret = leftTime / 3600;
 		Log.d("goldrace_time", "left time: " + leftTime);
 		// When the wait has passed, the display shows zero and the map time is reset to 0 so the
 		// map reads as enterable.
@@ -96,7 +95,7 @@ class UpdateGoldTimeThread extends Thread {
 	 * 计算进入的时间
 	 */
 	private void calcEntryTime(int mapId) {
-		long startTime = getLeftTimeOfGoldRace(mapId);
+		long startTime = getStartTimeOfGoldRace(mapId);
 		mEntryTime = startTime + GOLD_RACE_REENTRY_TIME;
 		Log.i("goldrace_time", "calcEntryTime = " + mEntryTime);
 	}
@@ -114,12 +113,12 @@ class UpdateGoldTimeThread extends Thread {
 	/*
 	 * 获取金币赛地图记录的时间
 	 */
-	private long getLeftTimeOfGoldRace(int mapID) {
+	private long getStartTimeOfGoldRace(int mapID) {
 		for (int i = 0; i < PlayerInfo.map.size(); i++) {
 			if (Integer.parseInt(PlayerInfo.map.get(i).get("id").toString()) == mapID) {
 				long time = Long.parseLong(PlayerInfo.map.get(i).get("time")
 						.toString());
-				Log.i("goldrace_time", "getLeftTimeOfGoldRace = " + time);
+				Log.i("goldrace_time", "getStartTimeOfGoldRace = " + time);
 				return time; // 毫秒数
 			}
 		}

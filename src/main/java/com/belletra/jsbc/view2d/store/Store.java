@@ -88,32 +88,32 @@ public class Store extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				showBuyItmpDialog(0);
-				updateBg(0);
+				showBuyItemDialog(ITEM_SPEED_UP);
+				updateBg(ITEM_SPEED_UP);
 			}
 		});
 		rl2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				showBuyItmpDialog(1);
-				updateBg(1);
+				showBuyItemDialog(ITEM_MISSILE);
+				updateBg(ITEM_MISSILE);
 			}
 		});
 		rl3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				showBuyItmpDialog(2);
-				updateBg(2);
+				showBuyItemDialog(ITEM_MINE);
+				updateBg(ITEM_MINE);
 			}
 		});
 		rl4.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				showBugGoldDialog();
-				updateBg(3);
+				showBuyGoldDialog();
+				updateBg(BUY_GOLD);
 			}
 		});
 
@@ -283,11 +283,11 @@ public class Store extends BaseActivity {
 		Util.showNum(ll_total, getApplicationContext(), mTotalMoney, 1);
 	}
 
-	private void showBugGoldDialog() {
+	private void showBuyGoldDialog() {
 		buyGold();
 	}
 
-	private void showBuyItmpDialog(final int item) {
+	private void showBuyItemDialog(final int item) {
 		final int price = getItemPrice(item);
 		final int text = getItemText(item);
 		MyDialogStoreBuyProp.Builder builder = new MyDialogStoreBuyProp.Builder(

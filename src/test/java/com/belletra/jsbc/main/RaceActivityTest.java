@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 10 and 11: the race screen, its frames played by calling the renderer as the GL thread would. */
+/** The race screen, its frames played by calling the renderer as the GL thread would. */
 @RunWith(RobolectricTestRunner.class)
 public class RaceActivityTest {
 	private Context ctx;

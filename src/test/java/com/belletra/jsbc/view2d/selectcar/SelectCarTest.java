@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the car selection screen as SelectCar opens it. */
+/** The car selection screen as SelectCar opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCarTest {
 	private Context ctx;

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the map carousel as SelectCar (or the race, with "state") opens SelectMap. */
+/** The map carousel as SelectCar (or the race, with "state") opens SelectMap. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMapTest {
 	private ActivityController<SelectMap> controller;

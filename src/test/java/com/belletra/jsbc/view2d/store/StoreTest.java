@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 9: the store's item dialog and gold pack, as the menu opens Store. */
+/** The store's item dialog and gold pack, as the menu opens Store. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 	private Context ctx;

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: strengthening a car through the pay popup, as SelectCar opens CarStreng. */
+/** Strengthening a car through the pay popup, as SelectCar opens CarStreng. */
 @RunWith(RobolectricTestRunner.class)
 public class CarStrengTest {
 	private Context ctx;
